@@ -310,4 +310,22 @@ public final class BelreDorHooks {
     private static boolean bool(Object value) {
         return value instanceof Boolean && (Boolean) value;
     }
+
+    /**
+     * State of the Pokemon before prepareCaptureStart stripped it: its boss flag, its storage and
+     * position in it, and whether it carried the uncatchable flag.
+     */
+    private static final class Backup {
+        final boolean boss;
+        final Object storage;
+        final Object position;
+        final boolean uncatchable;
+
+        Backup(boolean boss, Object storage, Object position, boolean uncatchable) {
+            this.boss = boss;
+            this.storage = storage;
+            this.position = position;
+            this.uncatchable = uncatchable;
+        }
+    }
 }

@@ -1,0 +1,12 @@
+// Stand-in for the host: Minecraft can't be had here.
+package net.minecraft.world;
+
+import net.minecraft.world.item.ItemStack;
+
+public interface Container {
+    ItemStack getItem(int slot);
+
+    void setItem(int slot, ItemStack stack);
+
+    void setChanged();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host: Minecraft can't be had here.
+package net.minecraft.world.entity.player;
+
+/** The player's inventory; its slots are not modelled. */
+public class Inventory {
+    public final Player player;
+
+    public Inventory(Player player) {
+        this.player = player;
+    }
+}
