@@ -39,10 +39,12 @@ public final class ItemRegistration {
             registerTo.invoke(BLOCKS, modEventBus);
             registerTo.invoke(ITEMS, modEventBus);
 
-            // Listen to all mod bus events; onCreativeTabEvent filters by class name.
+            // Listen to the creative tab event, named by its class; onCreativeTabEvent also checks
+            // the class name.
             modEventBus.getClass()
-                    .getMethod("addListener", Consumer.class)
-                    .invoke(modEventBus, (Consumer<Object>) ItemRegistration::onCreativeTabEvent);
+                    .getMethod("addListener", Class.class, Consumer.class)
+                    .invoke(modEventBus, Class.forName("net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent"),
+                            (Consumer<Object>) ItemRegistration::onCreativeTabEvent);
         } catch (Throwable t) {
             System.err.println("[BelreDor] Failed to register Netherite Button: " + t);
             t.printStackTrace();
