@@ -40,6 +40,7 @@ public class BelreDorMod {
         }
         ItemRegistration.register(bus);
         BelreDorBattleHooks.register();
+        tryRegisterClientTick();
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
