@@ -78,6 +78,7 @@ public class BelreDorMod {
      * The heal comes after evolving, so the evolved form ends at full health.
      */
     private static void onSuccess(Object e) {
+        BelreDorHooks.finishSuccessful(e);
         try {
             if (!isBelreDor(call(e, "getPokeBall"))) return;
             Object poke = call(e, "getPokemon");
@@ -106,6 +107,7 @@ public class BelreDorMod {
     }
 
     private static void onFailure(Object e) {
+        BelreDorHooks.restoreAfterFailure(e);
         try {
             if (!isBelreDor(call(e, "getPokeBall"))) return;
             Object poke = call(e, "getPokemon");
