@@ -61,7 +61,7 @@ public final class AdminPhoneRegistration {
             Object lowest = Enum.valueOf(priorityClass.asSubclass(Enum.class), "LOWEST");
 
             registerListener(eventBus, priorityClass, lowest,
-                    "com.pixelmonmod.pixelmon.api.events.CaptureEvent$StartCapture", BelreDorHooks::captureStartBridge);
+                    "com.pixelmonmod.pixelmon.api.events.CaptureEvent$StartCapture", AdminPhoneRegistration::onStartCapture);
             registerListener(eventBus, priorityClass, lowest,
                     "com.pixelmonmod.pixelmon.api.events.CaptureEvent$SuccessfulCapture", AdminPhoneRegistration::onSuccessfulCapture);
             registerListener(eventBus, priorityClass, lowest,
