@@ -52,7 +52,7 @@ public class AdminPhoneMenu extends ChestMenu {
         setToggle(SHINY_SLOT, AdminPhoneState.isForcedShiny(), "Forced Shiny: ENABLED");
         setToggle(EVOLUTION_DEX_SLOT, AdminPhoneState.isEvolutionDex(), "Evolution-Line Pokédex: ENABLED");
         setCatchToggle();
-        setToggle(0, AdminPhoneState.isMaxLevel(), "Max Level");
+        setToggle(0, AdminPhoneState.isMaxLevel(), "Max Level: ENABLED");
         setSpecialToggle();
         // Marks the container changed so the rebuilt stacks are sent to the viewer.
         controls.setChanged();
@@ -60,7 +60,7 @@ public class AdminPhoneMenu extends ChestMenu {
 
     /**
      * Lime means enabled and red means disabled. The disabled name is made by swapping ": ENABLED"
-     * for ": DISABLED", so a label without that text keeps the same name in both states.
+     * for ": DISABLED".
      */
     private void setToggle(int slot, boolean enabled, String label) {
         ItemStack stack = new ItemStack(enabled ? Items.LIME_DYE : Items.RED_DYE);
