@@ -9,10 +9,6 @@ public final class ResourceKey<T> {
         this.location = location;
     }
 
-    public ResourceLocation location() {
-        return location;
-    }
-
     @Override
     public String toString() {
         return location.toString();

@@ -3,9 +3,4 @@ package net.minecraft.world.entity.player;
 
 /** The player's inventory; its slots are not modelled. */
 public class Inventory {
-    public final Player player;
-
-    public Inventory(Player player) {
-        this.player = player;
-    }
 }

@@ -15,7 +15,7 @@ import net.minecraft.world.item.ItemStack;
 /** A player with a permission level, what it holds, and the messages it was shown. */
 public class Player extends LivingEntity {
     private final int permissionLevel;
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory = new Inventory();
     private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
     private final List<Component> messages = new ArrayList<>();
 

@@ -9,7 +9,7 @@ public final class BossTierRegistry {
     private static final Map<String, BossTier> TIERS = new HashMap<>();
 
     static {
-        for (String name : new String[]{"not_boss", "common", "rare", "legendary"}) {
+        for (String name : new String[]{"not_boss", "legendary"}) {
             TIERS.put(name, new BossTier(name));
         }
     }
