@@ -244,7 +244,8 @@ public class BelreDorMod {
      * The method list is scanned on every call.
      */
     private static void spawn(Object world, Object particle, double x, double y, double z) throws Exception {
-        // Prefer the 8-parameter addParticle overload, falling back to the 7-parameter one.
+        // Prefer the 8-parameter addParticle overload, whose boolean after the particle forces it
+        // to be drawn, falling back to the 7-parameter one.
         Method exact = null;
         for (Method m : world.getClass().getMethods()) {
             if (m.getName().equals("addParticle") && m.getParameterCount() == 8) {
@@ -253,7 +254,7 @@ public class BelreDorMod {
             }
         }
         if (exact != null) {
-            exact.invoke(world, particle, x, y, z, 0.0, 0.0, 0.0, 0.0);
+            exact.invoke(world, particle, true, x, y, z, 0.0, 0.0, 0.0);
         } else {
             for (Method m : world.getClass().getMethods()) {
                 if (m.getName().equals("addParticle") && m.getParameterCount() == 7) {

@@ -19,6 +19,11 @@ public class ClientLevel extends Level {
         particles.add(new Particle(options, x, y, z));
     }
 
+    /** Minecraft's overload whose second parameter forces the particle to be drawn whatever the particle setting. */
+    public void addParticle(DustParticleOptions options, boolean force, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {
+        particles.add(new Particle(options, x, y, z));
+    }
+
     public List<Particle> getParticles() {
         return particles;
     }
