@@ -141,12 +141,9 @@ public class AdminPhoneMenu extends ChestMenu {
 
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        // Shift-clicking a control slot moves nothing, so the display items cannot be pulled into
-        // the inventory.
-        if (index >= 0 && index < CONTROL_SLOTS) {
-            return ItemStack.EMPTY;
-        }
-        return super.quickMoveStack(player, index);
+        // Shift-clicking moves nothing: the display items cannot be pulled into the inventory, and
+        // an inventory stack cannot merge into a control slot, where refreshDisplay would destroy it.
+        return ItemStack.EMPTY;
     }
 
     @Override

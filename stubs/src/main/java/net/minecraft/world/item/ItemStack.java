@@ -31,8 +31,26 @@ public final class ItemStack {
         return count;
     }
 
+    public boolean isEmpty() {
+        return item == null || count <= 0;
+    }
+
+    public void grow(int amount) {
+        count += amount;
+    }
+
     public void shrink(int amount) {
         count -= amount;
+    }
+
+    public ItemStack copy() {
+        ItemStack copy = new ItemStack(item, count);
+        copy.components.putAll(components);
+        return copy;
+    }
+
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return a.item == b.item && a.components.equals(b.components);
     }
 
     @SuppressWarnings("unchecked")
