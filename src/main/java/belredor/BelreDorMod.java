@@ -29,10 +29,10 @@ public class BelreDorMod {
      */
     public BelreDorMod(IEventBus bus) {
         try {
-            Object forgeBus = Class.forName("com.pixelmonmod.pixelmon.Pixelmon").getField("EVENT_BUS").get(null);
-            register(forgeBus, "com.pixelmonmod.pixelmon.api.events.CaptureEvent$StartCapture", BelreDorMod::onStartCapture);
-            register(forgeBus, "com.pixelmonmod.pixelmon.api.events.CaptureEvent$SuccessfulCapture", BelreDorMod::onSuccess);
-            register(forgeBus, "com.pixelmonmod.pixelmon.api.events.CaptureEvent$FailedCapture", BelreDorMod::onFailure);
+            Object pixelmonBus = Class.forName("com.pixelmonmod.pixelmon.Pixelmon").getField("EVENT_BUS").get(null);
+            register(pixelmonBus, "com.pixelmonmod.pixelmon.api.events.CaptureEvent$StartCapture", BelreDorMod::onStartCapture);
+            register(pixelmonBus, "com.pixelmonmod.pixelmon.api.events.CaptureEvent$SuccessfulCapture", BelreDorMod::onSuccess);
+            register(pixelmonBus, "com.pixelmonmod.pixelmon.api.events.CaptureEvent$FailedCapture", BelreDorMod::onFailure);
             BelreDorBattleRules.register();
         } catch (Throwable t) {
             System.err.println("[Dark Ball] listener registration failed: " + t);
