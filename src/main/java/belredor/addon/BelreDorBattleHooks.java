@@ -36,7 +36,7 @@ public final class BelreDorBattleHooks {
             }
 
             try {
-               Object pixelmonBus = Class.forName("com.pixelmonmod.pixelmon.Pixelmon").getField("EVENT_BUS").get((Object)null);
+               Object pixelmonBus = Class.forName("com.pixelmonmod.pixelmon.Pixelmon").getField("EVENT_BUS").get(null);
                Class eventPriorityClass = Class.forName("net.neoforged.bus.api.EventPriority");
                // HIGHEST lets these hooks see the event before normal-priority listeners. The
                // boolean true passed to addListener makes them receive events that are already
@@ -51,7 +51,7 @@ public final class BelreDorBattleHooks {
                // The tick event class is client-side. On a server this lookup throws and is
                // ignored, and the Pixelmon hooks above stay registered.
                try {
-                  Object forgeBus = Class.forName("net.neoforged.neoforge.common.NeoForge").getField("EVENT_BUS").get((Object)null);
+                  Object forgeBus = Class.forName("net.neoforged.neoforge.common.NeoForge").getField("EVENT_BUS").get(null);
                   Class<?> tickEventClass = Class.forName("net.neoforged.neoforge.client.event.ClientTickEvent$Post");
                   Object normalPriority = Enum.valueOf(eventPriorityClass, "NORMAL");
                   forgeBus.getClass().getMethod("addListener", eventPriorityClass, Boolean.TYPE, Class.class, Consumer.class)
@@ -158,7 +158,7 @@ public final class BelreDorBattleHooks {
             .invoke(battleController, idPacket);
          Class.forName("com.pixelmonmod.pixelmon.api.battles.BattleItemScanner")
             .getMethod("consumeItem", Class.forName("net.minecraft.world.item.ItemStack"), Class.forName("net.minecraft.server.level.ServerPlayer"))
-            .invoke((Object)null, item, player);
+            .invoke(null, item, player);
          // Cancellation comes last. If any earlier step throws, the event stays uncanceled and the
          // normal item use goes ahead.
          event.getClass().getMethod("setCanceled", Boolean.TYPE).invoke(event, true);
@@ -187,7 +187,7 @@ public final class BelreDorBattleHooks {
          // because its parameter type is only known at runtime.
          Object notBoss = Class.forName("com.pixelmonmod.pixelmon.api.pokemon.boss.BossTierRegistry")
             .getMethod("getBossTierOrNotBoss", String.class)
-            .invoke((Object)null, "not_boss");
+            .invoke(null, "not_boss");
          invokeCompatible(pixelmon, "setBossTier", notBoss);
       } catch (Throwable ignored) {
       }
@@ -303,7 +303,7 @@ public final class BelreDorBattleHooks {
             return;
          }
 
-         Object battleManager = Class.forName("com.pixelmonmod.pixelmon.client.ClientProxy").getField("battleManager").get((Object)null);
+         Object battleManager = Class.forName("com.pixelmonmod.pixelmon.client.ClientProxy").getField("battleManager").get(null);
          if (battleManager == null) {
             return;
          }
@@ -320,7 +320,7 @@ public final class BelreDorBattleHooks {
          for(Object pokemon : pokemons) {
             if (pokemon != null) {
                try {
-                  Object notBoss = Class.forName("com.pixelmonmod.pixelmon.api.pokemon.boss.BossTierRegistry").getField("NOT_BOSS").get((Object)null);
+                  Object notBoss = Class.forName("com.pixelmonmod.pixelmon.api.pokemon.boss.BossTierRegistry").getField("NOT_BOSS").get(null);
                   pokemon.getClass().getField("bossTier").set(pokemon, notBoss);
                } catch (Throwable ignored) {
                }
@@ -341,7 +341,7 @@ public final class BelreDorBattleHooks {
       } else {
          Object maybePokeBall = Class.forName("com.pixelmonmod.pixelmon.items.PokeBallPart")
             .getMethod("getPokeBall", Class.forName("net.minecraft.world.item.ItemStack"))
-            .invoke((Object)null, item);
+            .invoke(null, item);
          // A non-Optional result or an empty Optional both give null.
          return maybePokeBall instanceof Optional ? (((Optional)maybePokeBall).isPresent() ? ((Optional)maybePokeBall).get() : null) : null;
       }

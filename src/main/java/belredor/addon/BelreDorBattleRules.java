@@ -30,7 +30,7 @@ public final class BelreDorBattleRules {
             }
 
             try {
-               Object bus = Class.forName("com.pixelmonmod.pixelmon.Pixelmon").getField("EVENT_BUS").get((Object)null);
+               Object bus = Class.forName("com.pixelmonmod.pixelmon.Pixelmon").getField("EVENT_BUS").get(null);
                Class priorityClass = Class.forName("net.neoforged.bus.api.EventPriority");
                Object priority = Enum.valueOf(priorityClass, "HIGHEST");
                Method addListener = bus.getClass().getMethod("addListener", priorityClass, Boolean.TYPE, Class.class, Consumer.class);
@@ -183,7 +183,7 @@ public final class BelreDorBattleRules {
          try {
             Object maybe = Class.forName("com.pixelmonmod.pixelmon.items.PokeBallPart")
                .getMethod("getPokeBall", Class.forName("net.minecraft.world.item.ItemStack"))
-               .invoke((Object)null, item);
+               .invoke(null, item);
             return maybe instanceof Optional && ((Optional)maybe).isPresent();
          } catch (Throwable e) {
             return false;
@@ -198,7 +198,7 @@ public final class BelreDorBattleRules {
          try {
             Object maybe = Class.forName("com.pixelmonmod.pixelmon.items.PokeBallPart")
                .getMethod("getPokeBall", Class.forName("net.minecraft.world.item.ItemStack"))
-               .invoke((Object)null, item);
+               .invoke(null, item);
             if (maybe instanceof Optional && !((Optional)maybe).isEmpty()) {
                return "dark_ball".equals(String.valueOf(call(((Optional)maybe).get(), "getName")));
             } else {
