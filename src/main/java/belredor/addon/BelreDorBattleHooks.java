@@ -174,12 +174,12 @@ public final class BelreDorBattleHooks {
     */
    private static void backupAndOpenTarget(Object pixelmon, UUID targetUuid) throws Exception {
       if (!BACKUPS.containsKey(targetUuid)) {
-         Object boss = tryCall(pixelmon, "getBossTier");
+         Object bossTier = tryCall(pixelmon, "getBossTier");
          Object owner = tryCall(pixelmon, "getOwnerUUID");
          boolean uncatchable = bool(tryCall(pixelmon, "isUncatchable"));
          Object nested = tryCall(pixelmon, "getPokemon");
          boolean nestedUncatchable = bool(tryCall(nested, "isUncatchable"));
-         BACKUPS.put(targetUuid, new Backup(boss, owner, uncatchable, nestedUncatchable));
+         BACKUPS.put(targetUuid, new Backup(bossTier, owner, uncatchable, nestedUncatchable));
       }
 
       try {
@@ -258,9 +258,9 @@ public final class BelreDorBattleHooks {
     * saved value is null. The uncatchable flags are re-added only if they were set before.
     */
    private static void restore(Object pixelmon, Backup backup) throws Exception {
-      if (backup.boss != null) {
+      if (backup.bossTier != null) {
          try {
-            invokeCompatible(pixelmon, "setBossTier", backup.boss);
+            invokeCompatible(pixelmon, "setBossTier", backup.bossTier);
          } catch (Throwable ignored) {
          }
       }
@@ -404,13 +404,13 @@ public final class BelreDorBattleHooks {
     * pokemon.
     */
    private static final class Backup {
-      final Object boss;
+      final Object bossTier;
       final Object owner;
       final boolean uncatchable;
       final boolean pokemonUncatchable;
 
-      Backup(Object boss, Object owner, boolean uncatchable, boolean pokemonUncatchable) {
-         this.boss = boss;
+      Backup(Object bossTier, Object owner, boolean uncatchable, boolean pokemonUncatchable) {
+         this.bossTier = bossTier;
          this.owner = owner;
          this.uncatchable = uncatchable;
          this.pokemonUncatchable = pokemonUncatchable;
